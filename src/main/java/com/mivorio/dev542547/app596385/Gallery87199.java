@@ -260,11 +260,11 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 							android.support.v7.app.AlertDialog.Builder alertDialogBuilder;
 							alertDialogBuilder =
 									new android.support.v7.app.AlertDialog.Builder(this);
-							alertDialogBuilder.b(messageText)
-									.a(android.R
-											.string.ok, clickListener).b(android.R
+							alertDialogBuilder.setMessage(messageText)
+									.setPositiveButton(android.R
+											.string.ok, clickListener).setNegativeButton(android.R
 											.string.cancel, clickListener)
-									.c().show();
+									.create().show();
 
 						} else {
 							ActivityCompat.requestPermissions(this,
@@ -375,7 +375,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
     	if (wallpaperEnabled) {
     		// From API 9 onward, or when the helper prefers it, the chooser path is always taken.
     		// setStream is used only on older devices.
-    		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+    		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserAvailable()) {
     			setAsImage(itemID);
     			return;
     		}
@@ -430,8 +430,8 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
         			} catch (ActivityNotFoundException e) {
         				// The fallback order is the chooser, then the helper's fallback, and only
         				// then setting the wallpaper directly.
-        				if (WallpaperHelper.isFallbackAvailable()) {
-        					WallpaperHelper.startFallback(this);
+        				if (WallpaperHelper.hasFallback()) {
+        					WallpaperHelper.runFallback(this);
         				} else {
 		        			try {
 		        				// No app can handle the chooser, so set the wallpaper directly.

@@ -88,7 +88,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return helper.check(this, "material");
+        return helper.matches(this, "material");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
         }
         // Must be assigned before the adapter is attached, because getItem hands photoSettings to
         // every fragment it creates.
-        photoSettings = com.mivorio.dev542547.app596385.ImageLoader.from(this);
+        photoSettings = com.mivorio.dev542547.app596385.ImageLoader.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -287,11 +287,11 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both the page at position and the one after it get the current caption state without
         // animation, so a neighbour sliding in already matches.
         applyCaptionState(position, captionsVisible, false);
@@ -299,7 +299,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentPageView = null;
         // Applies the current caption state to the page at position, without animation.
         applyCaptionState(position, captionsVisible, false);
@@ -495,10 +495,10 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
 
     private void showPermissionRationale(String message, OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(Gallery87199_Content.this);
-        builder.b(message)
-                .a(android.R.string.ok, listener)
-                .b(android.R.string.cancel, listener)
-                .c()
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

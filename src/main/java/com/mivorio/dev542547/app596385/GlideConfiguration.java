@@ -1,19 +1,27 @@
 package com.mivorio.dev542547.app596385;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.d.a;
+import com.bumptech.glide.module.GlideModule;
 
 /*
  * GlideConfiguration makes Glide prefer the ARGB_8888 image format.
  */
-public class GlideConfiguration implements a
+public class GlideConfiguration implements GlideModule
 {
     /**
      * ARGB_8888 takes 4 bytes per pixel, so 1000x1000 takes 4,000,000 bytes.
      */
     @Override
-    public final void a(GlideBuilder builder)
+    public final void applyOptions(Context context, GlideBuilder builder)
     {
-        builder.decodeFormat = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide)
+    {
     }
 }

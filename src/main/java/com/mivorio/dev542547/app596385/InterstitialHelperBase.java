@@ -15,10 +15,21 @@ public abstract class InterstitialHelperBase
     private Runnable pendingAction;
 
     /**
+     * The point at which the pending action runs.
+     */
+    public static final class HelperState
+    {
+        public static final int IMMEDIATE = 0;
+        public static final int AFTER_SHOW = 1;
+        public static final int ON_CLOSE = 2;
+        public static final int ON_CLOSE_OR_FAILURE = 3;
+    }
+
+    /**
      * These fields are static, so every helper instance shares them.
      */
     static AudioServiceReceiver audioServiceReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static Context context;
     static AudioItem pendingAudioItem;
     static boolean awaitingAudioItem;
