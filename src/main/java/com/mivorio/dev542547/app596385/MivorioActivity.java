@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -87,7 +86,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		for (String className : getParentClassNamesArray()) {
 			if (!className.equals(getClass().getName())) {
 				try {
-					return Class.forName(className);
+					return Class.forName(className, false, getClassLoader());
 				} catch (ClassNotFoundException e) {
 					// Try the next name
 				}
@@ -101,7 +100,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		if (item.getItemId() == android.R.id.home && isParentReachable()) {
 			Class<?> parentClass = getParentClass();
 			if (parentClass != null) {
-				NavUtils.navigateUpTo(this, new Intent(this, parentClass));
+				// Back to the parent's instance in the task, closing the screens above it
+				startActivity(new Intent(this, parentClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				finish();
 				return true;
 			}
 		}

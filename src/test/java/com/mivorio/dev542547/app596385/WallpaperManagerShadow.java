@@ -5,7 +5,6 @@ import android.graphics.Rect;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,7 +14,7 @@ import java.io.InputStream;
  * Replaces Robolectric 4.18.1's own WallpaperManager shadow (named in robolectric.properties):
  * that one names android.app.wallpaper.WallpaperDescription, which SDK 35 lacks, so
  * WallpaperManager cannot even load under it. This one answers what the app asks and keeps the
- * bytes of the last wallpaper set.
+ * bytes of the last wallpaper set. Robolectric resets none of it: WallpaperTest does.
  */
 @Implements(WallpaperManager.class)
 public class WallpaperManagerShadow {
@@ -43,11 +42,5 @@ public class WallpaperManagerShadow {
         }
         wallpaper = bytes.toByteArray();
         return 1;
-    }
-
-    @Resetter
-    public static void reset() {
-        supported = true;
-        wallpaper = null;
     }
 }
