@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class GalleryGridTest {
         Idle.until(() -> other.getDrawable() != null);
 
         assertNull(view.getDrawable());
+        // Now cached, it comes back at once
+        assertNotNull(loader.loadImage(file, new ImageTarget(view, file)));
     }
 
     private static BitmapDrawable thumbnail(RecyclerView grid, int position) {

@@ -48,24 +48,27 @@ public class PhotoViewerTest {
         Idle.until(() -> photo.getDrawable() != null);
     }
 
+    private static int captionVisibility(Gallery87199_Content activity, int position) {
+        return ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, position)).getView()
+                .findViewById(R.id.caption).getVisibility();
+    }
+
     @Test
-    public void captionsItemHidesTheCaptionAlsoAfterRecreation() {
+    public void captionsItemHidesCaptionsOfLiveAndLaterPagesAlsoAfterRecreation() {
         ActivityController<Gallery87199_Content> controller = viewer(0);
-        assertEquals(View.VISIBLE, page(controller.get()).findViewById(R.id.caption).getVisibility());
+        assertEquals(View.VISIBLE, captionVisibility(controller.get(), 0));
 
         assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.captions));
-        assertNotEquals(View.VISIBLE, page(controller.get()).findViewById(R.id.caption).getVisibility());
+        assertNotEquals(View.VISIBLE, captionVisibility(controller.get(), 0));
+        assertNotEquals(View.VISIBLE, captionVisibility(controller.get(), 1));
 
         controller.recreate();
         shadowOf(controller.get().getMainLooper()).idle();
-        assertNotEquals(View.VISIBLE, page(controller.get()).findViewById(R.id.caption).getVisibility());
-        activityNextPageFollows(controller.get());
-    }
+        assertNotEquals(View.VISIBLE, captionVisibility(controller.get(), 0));
 
-    private static void activityNextPageFollows(Gallery87199_Content activity) {
-        activity.pager.setCurrentItem(2, false);
-        shadowOf(activity.getMainLooper()).idle();
-        assertNotEquals(View.VISIBLE, page(activity).findViewById(R.id.caption).getVisibility());
+        controller.get().pager.setCurrentItem(2, false);
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertNotEquals(View.VISIBLE, captionVisibility(controller.get(), 2));
     }
 
     @Test
