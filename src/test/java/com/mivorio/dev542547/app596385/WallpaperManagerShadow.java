@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,12 +34,7 @@ public class WallpaperManagerShadow {
     @Implementation
     protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which)
             throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = data.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, read);
-        }
-        wallpaper = bytes.toByteArray();
+        wallpaper = TestScreens.read(data);
         return 1;
     }
 }
