@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, as Android starts it: the launcher activity that the manifest
@@ -39,11 +36,8 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         // Let the thumbnails decode in the background and reach their views
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        for (int wait = 0; wait < 100 && !allShown(grid); wait++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        Idle.until(() -> allShown(grid));
 
         System.out.println("Launcher activity: " + launcher.getName());
         System.out.println("Title: " + activity.getTitle());
