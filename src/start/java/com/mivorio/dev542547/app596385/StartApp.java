@@ -1,7 +1,6 @@
 package com.mivorio.dev542547.app596385;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +9,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,17 +26,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = TestScreens.launcher();
 
         // Let the thumbnails decode in the background and reach their views
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         Idle.until(() -> allShown(grid));
 
-        System.out.println("Launcher activity: " + launcher.getName());
+        System.out.println("Launcher activity: " + activity.getClass().getName());
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Thumbnails: " + grid.getChildCount());
 

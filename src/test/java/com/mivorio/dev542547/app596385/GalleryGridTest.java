@@ -31,11 +31,7 @@ public class GalleryGridTest {
 
     @Test
     public void launcherFromManifestShowsOneThumbnailPerEntry() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
+        Activity activity = TestScreens.launcher();
 
         assertEquals("Gallery", activity.getTitle().toString());
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
@@ -48,8 +44,7 @@ public class GalleryGridTest {
 
     @Test
     public void thumbnailsShowTheirOwnAssets() throws Exception {
-        final RecyclerView grid = (RecyclerView) Robolectric.buildActivity(Gallery87199.class).setup().get()
-                .findViewById(R.id.recycler);
+        final RecyclerView grid = (RecyclerView) TestScreens.grid().findViewById(R.id.recycler);
         Idle.until(() -> thumbnail(grid, 0) != null && thumbnail(grid, 1) != null && thumbnail(grid, 2) != null);
 
         for (int position = 0; position < grid.getChildCount(); position++) {
@@ -66,10 +61,9 @@ public class GalleryGridTest {
 
     @Test
     public void tapOnThirdCellOpensViewerOnThatPhoto() {
-        Gallery87199 activity = Robolectric.buildActivity(Gallery87199.class).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        Gallery87199 activity = TestScreens.grid();
 
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestScreens.cell(activity, 2).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Gallery87199_Content.class.getName(), started.getComponent().getClassName());

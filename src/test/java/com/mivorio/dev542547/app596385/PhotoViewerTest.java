@@ -49,8 +49,7 @@ public class PhotoViewerTest {
     }
 
     private static int captionVisibility(Gallery87199_Content activity, int position) {
-        return ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, position)).getView()
-                .findViewById(R.id.caption).getVisibility();
+        return page(activity, position).findViewById(R.id.caption).getVisibility();
     }
 
     @Test

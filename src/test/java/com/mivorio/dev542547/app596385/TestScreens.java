@@ -1,5 +1,6 @@
 package com.mivorio.dev542547.app596385;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -31,8 +32,20 @@ final class TestScreens {
 
     /** The view of the viewer's current page. */
     static View page(Gallery87199_Content activity) {
-        int position = activity.pager.getCurrentItem();
+        return page(activity, activity.pager.getCurrentItem());
+    }
+
+    static View page(Gallery87199_Content activity, int position) {
         return ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, position)).getView();
+    }
+
+    /** Starts the launcher activity that the manifest names, as Android starts the app. */
+    static Activity launcher() throws ClassNotFoundException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
     }
 
     static Gallery87199 grid() {
