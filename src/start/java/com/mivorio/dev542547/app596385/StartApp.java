@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class StartApp {
 
         // Let the thumbnails decode in the background and reach their views
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        Idle.until(() -> allShown(grid));
+        Idle.until(() -> TestScreens.thumbnailsShown(grid));
 
         System.out.println("Launcher activity: " + activity.getClass().getName());
         System.out.println("Title: " + activity.getTitle());
@@ -44,14 +43,5 @@ public class StartApp {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
-    }
-
-    private static boolean allShown(RecyclerView grid) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-                return false;
-            }
-        }
-        return true;
     }
 }

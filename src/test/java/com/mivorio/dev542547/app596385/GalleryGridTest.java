@@ -45,9 +45,9 @@ public class GalleryGridTest {
     @Test
     public void thumbnailsShowTheirOwnAssets() throws Exception {
         final RecyclerView grid = (RecyclerView) TestScreens.grid().findViewById(R.id.recycler);
-        Idle.until(() -> thumbnail(grid, 0) != null && thumbnail(grid, 1) != null && thumbnail(grid, 2) != null);
+        Idle.until(() -> TestScreens.thumbnailsShown(grid));
 
-        for (int position = 0; position < grid.getChildCount(); position++) {
+        for (int position = 0; position < thumbnails.length; position++) {
             BitmapFactory.Options size = new BitmapFactory.Options();
             size.inJustDecodeBounds = true;
             try (InputStream in = grid.getContext().getAssets().open(FOLDER + thumbnails[position])) {
