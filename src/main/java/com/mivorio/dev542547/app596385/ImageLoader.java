@@ -58,7 +58,9 @@ public class ImageLoader {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final BitmapDrawable drawable = decode(fileName);
+				// An earlier request for the same file, queued before this one, may have decoded it
+				BitmapDrawable earlier = cache.get(fileName);
+				final BitmapDrawable drawable = earlier != null ? earlier : decode(fileName);
 				if (drawable != null) {
 					cache.put(fileName, drawable);
 					mainHandler.post(new Runnable() {
