@@ -97,17 +97,20 @@ public class AspectRatioImageView extends ImageView {
 				final double dw = d.getIntrinsicWidth();
 				final double dh = d.getIntrinsicHeight();
 
-				// Make sure the sizes are correct
-				if (dw <= 0 || dh <= 0) {
+				// Make sure the sizes are correct. With both sides unbounded (UNSPECIFIED) there is
+				// no box, so the view measures as a plain ImageView.
+				if (dw <= 0 || dh <= 0 || (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED)) {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 					return;
 				}
 
 				// Example: a 300x200 box and a 600x300 drawable give scales 0.5 and 0.667. The
-				// scale is 0.5, so the view is 300x150 plus padding.
+				// scale is 0.5, so the view is 300x150 plus padding. An unbounded side, as the height
+				// in a vertical scrolling container, sets no limit: the other side's scale is taken.
 				final double scaleX = Math.abs((maxWidth / dw));
 				final double scaleY = Math.abs((maxHeight / dh));
-				final double scale = Math.min(scaleX, scaleY);
+				final double scale = widthMode == MeasureSpec.UNSPECIFIED ? scaleY
+						: heightMode == MeasureSpec.UNSPECIFIED ? scaleX : Math.min(scaleX, scaleY);
 
 				// Calculate actual sizes
 				int actualWidth = (int) (dw * scale + 0.5);
@@ -125,7 +128,8 @@ public class AspectRatioImageView extends ImageView {
 			if (useWidthRatio) {
 				// Get size
 				double dw = d.getIntrinsicWidth();
-				if (dw <= 0) {
+				// An unbounded width gives no size to scale from.
+				if (dw <= 0 || widthMode == MeasureSpec.UNSPECIFIED) {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 					return;
 				}
@@ -146,7 +150,8 @@ public class AspectRatioImageView extends ImageView {
 			if (useHeightRatio) {
 				// Get size
 				double dh = d.getIntrinsicHeight();
-				if (dh <= 0) {
+				// An unbounded height gives no size to scale from.
+				if (dh <= 0 || heightMode == MeasureSpec.UNSPECIFIED) {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 					return;
 				}

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static android.view.View.MeasureSpec.AT_MOST;
 import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.UNSPECIFIED;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 
@@ -46,6 +47,17 @@ public class AspectRatioImageViewTest {
 
         assertEquals(300, size[0]);
         assertEquals(150, size[1]);
+    }
+
+    @Test
+    public void unboundedHeightAsInAScrollingContainerSetsNoLimit() {
+        int[] fitted = measure(withMode("width|height"), makeMeasureSpec(300, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
+        assertEquals(300, fitted[0]);
+        assertEquals(150, fitted[1]);
+
+        int[] byHeight = measure(withMode("height"), makeMeasureSpec(1000, AT_MOST), makeMeasureSpec(0, UNSPECIFIED));
+        assertEquals(200, byHeight[0]);
+        assertEquals(100, byHeight[1]);
     }
 
     @Test
