@@ -390,7 +390,11 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
         			InputStream stream = getResources().getAssets().open(fullImagePath);
     			
     				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-    				wallpaperManager.setStream(stream);
+    				try {
+    					wallpaperManager.setStream(stream);
+    				} finally {
+    					stream.close();
+    				}
 
     				getActivityTitleForAnalytics();
     			} catch (IOException e) {
@@ -408,6 +412,10 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
     		if (fullImagePath != "") {    			
     			// Copy the file to the pictures gallery
         		Uri imageUri = copyPhotoToPictures(itemID, wallpaperEnabled);
+        		if (imageUri == null) {
+        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        			return;
+        		}
     			File photoFile = new File(imageUri.getPath());
         		
         		// Get a content URI for the image file, or insert it into the media store if not already present.
@@ -442,7 +450,11 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 		        						InputStream stream = getResources().getAssets().open(fullImagePath);
 		        						
 		        						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-		        						wallpaperManager.setStream(stream);
+		        						try {
+		        							wallpaperManager.setStream(stream);
+		        						} finally {
+		        							stream.close();
+		        						}
 		        						
 		        						getActivityTitleForAnalytics();
 		        					} catch (IOException e1) {
@@ -473,8 +485,12 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
         
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+        	if (cursor != null) {
+        		cursor.close();
+        	}
         	// If the file exists, add it to the Android Media Store.
         	if (imageFile.exists()) {
 	            ContentValues values = new ContentValues();
@@ -549,8 +565,8 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 				// Copy to the targetPath  		
 				if (imageFile != null) {
 					try {
-							// openFd needs the asset stored uncompressed. Any IOException is only
-							// logged, and resultUri is returned all the same.
+							// openFd needs the asset stored uncompressed. On an IOException the
+							// partial copy is deleted and null is returned.
 							AssetFileDescriptor afd = getResources().getAssets().openFd(photoFileName);
 		    		            copyAssetToFile(afd, imageFile);
 		    		            
@@ -560,6 +576,8 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 		    		            sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageFile.delete();
+						resultUri = null;
 					}
 					
 				}

@@ -212,12 +212,13 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                 long current = System.currentTimeMillis();
                 String name = current + extension;
                 File file = new File(this.getFilesDir(), name);
-                InputStream assetInputStream;
+                InputStream assetInputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     assetInputStream = this.getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
                     int count = 0;
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     while ((count = assetInputStream.read(buffer, 0, buffer.length)) > 0) {
                         fileOutputStream.write(buffer, 0, count);
                     }
@@ -234,6 +235,15 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return shareIntent;
                 } catch (Exception e) {
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        if (assetInputStream != null) {
+                            assetInputStream.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
             }
@@ -520,7 +530,11 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(ins);
+                        try {
+                            wallpaperManager.setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -541,6 +555,10 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
             String assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
                 Uri uri = copyPhotoToPictures(position, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaStoreUri = findMediaStoreUri(this, new File(uri.getPath()));
                 if (mediaStoreUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -563,7 +581,11 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                                         wallpaperPending = true;
                                         InputStream ins = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(ins);
+                                        try {
+                                            wallpaperManager.setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -602,6 +624,9 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             uri = null;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -663,6 +688,8 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        uri = null;
                     }
                 }
                 return uri;
