@@ -31,13 +31,13 @@ public class AspectRatioImageView extends ImageView {
 
 		// Bit 1 derives height from width, bit 2 derives width from height, and both bits fit the
 		// drawable inside the box. With 0 the view measures as a plain ImageView.
-		final int useRatios = a.getInt(0, 0);
+		final int useRatios = a.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0);
 		useWidthRatio = (useRatios & 1) == 1;
 		useHeightRatio = (useRatios & 2) == 2;
-		// -1 means no ancestor caps the size.
-		ratioParentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		// View.NO_ID means no ancestor caps the size.
+		ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioAncestor, View.NO_ID);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
 		a.recycle();
 	}
@@ -55,7 +55,7 @@ public class AspectRatioImageView extends ImageView {
 		double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
 		// With both ratios at 1.0 the ancestor id is ignored.
-		if (ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+		if (ratioParentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
 			View parent = (View) getParent();
 			while (parent != null) {
 				if (parent.getId() == ratioParentId) {
@@ -107,8 +107,8 @@ public class AspectRatioImageView extends ImageView {
 				// Example: a 300x200 box and a 600x300 drawable give scales 0.5 and 0.667. The
 				// scale is 0.5, so the view is 300x150 plus padding. An unbounded side, as the height
 				// in a vertical scrolling container, sets no limit: the other side's scale is taken.
-				final double scaleX = Math.abs((maxWidth / dw));
-				final double scaleY = Math.abs((maxHeight / dh));
+				final double scaleX = Math.abs(maxWidth / dw);
+				final double scaleY = Math.abs(maxHeight / dh);
 				final double scale = widthMode == MeasureSpec.UNSPECIFIED ? scaleY
 						: heightMode == MeasureSpec.UNSPECIFIED ? scaleX : Math.min(scaleX, scaleY);
 
@@ -138,12 +138,12 @@ public class AspectRatioImageView extends ImageView {
 				double dh = (maxWidth * d.getIntrinsicHeight()) / dw;
 
 				// Calculate actual height
-				int s = (int) (dh + 0.5);
-				s += verticalPadding;
+				int actualHeight = (int) (dh + 0.5);
+				actualHeight += verticalPadding;
 
 				super.onMeasure(
 						widthMeasureSpec,
-						MeasureSpec.makeMeasureSpec(s, MeasureSpec.EXACTLY));
+						MeasureSpec.makeMeasureSpec(actualHeight, MeasureSpec.EXACTLY));
 				return;
 			}
 
