@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -60,14 +59,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		final Context context = recyclerView.getContext();
 		if (!DisplayUtils.shouldAdaptColumns(context)) {
-			recyclerView.getWidth();
 			return defaultSpanCount;
 		}
 
-		final int columnSize = recyclerView.getWidth();
-		final int screenSize = DisplayUtils.getScreenWidth(context);
+		final int listWidth = recyclerView.getWidth();
+		final int screenWidth = DisplayUtils.getScreenWidth(context);
 		// defaultSpanCount must be positive, or this divides by zero.
-		final int targetColumnSize = screenSize / defaultSpanCount;
+		final int targetColumnSize = screenWidth / defaultSpanCount;
 
 		final int maxSpanCountDiff = 10;
 
@@ -80,7 +78,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		// 1000-wide list gives gaps of 250 and then 300, so the result is 4.
 		for (int i = 0; i < maxSpanCountDiff - 1; ++i) {
 			int spanCount = defaultSpanCount + i;
-			int actualColumnSize = columnSize / spanCount;
+			int actualColumnSize = listWidth / spanCount;
 
 			int diff = Math.abs(actualColumnSize - targetColumnSize);
 
@@ -107,13 +105,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		@Override
 		public void onGlobalLayout() {
-			final View view = this.recyclerView;
-
 			// Before API 16 the removal method had the older name.
-			if (Build.VERSION.SDK_INT < 16) {
-				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+				recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
-				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
 			final GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
