@@ -20,15 +20,15 @@ public final class AudioItem implements Parcelable {
 	private AudioItem() {
 	}
 
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 
 		@Override
-		public Object[] newArray(int size) {
+		public AudioItem[] newArray(int size) {
 			return new AudioItem[size];
 		}
 
 		@Override
-		public Object createFromParcel(Parcel source) {
+		public AudioItem createFromParcel(Parcel source) {
 			return new AudioItem();
 		}
 	};

@@ -38,16 +38,15 @@ public abstract class InterstitialHelperBase
 
     public final boolean showInterstitial(Activity activity, Runnable action)
     {
-        boolean result = false;
         // A new call replaces any action still pending from an earlier call.
         this.pendingAction = action;
 
-        if ((getState() == HelperState.IMMEDIATE)) {
+        if (getState() == HelperState.IMMEDIATE) {
             runPendingAction();
             AdLoader.onInterstitialFinished();
         }
 
-        result = showAd(activity);
+        boolean result = showAd(activity);
         // When the ad cannot be shown, the action still runs, so a failed show never drops it.
         if (!result || (getState() == HelperState.AFTER_SHOW)) {
             runPendingAction();
