@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class Gallery87199_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ThemeChecker helper = new MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -84,11 +84,11 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
      * defaulting to true.
      */
     private boolean captionsVisible = captionsEnabled;
-    private com.mivorio.dev542547.app596385.ImageLoader photoSettings = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     protected boolean isParentReachable() {
-        return helper.matches(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -150,13 +150,13 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
         } else {
             captionsVisible = captionsEnabled;
         }
-        // Must be assigned before the adapter is attached, because getItem hands photoSettings to
+        // Must be assigned before the adapter is attached, because getItem hands imageLoader to
         // every fragment it creates.
-        photoSettings = com.mivorio.dev542547.app596385.ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels and truncated; at density 2.625, 16 x 2.625
         // = 42.0 becomes 42 px.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -177,7 +177,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                 pager.setCurrentItem(indexPosition, false);
             }
         }
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         // The same banner load runs again from onDelayedAdLoad.
         AdLoader.loadBanner(this, layout, AdUnitIds.CONTENT);
     }
@@ -191,7 +191,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, layout, AdUnitIds.CONTENT);
     }
 
@@ -255,8 +255,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
         if (shareEnabled) {
             Intent shareIntent = createShareIntent(position);
             if (shareIntent != null) {
-                Intent shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                return shareChooser;
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -267,7 +266,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
      * result against "". Example: position 0 holding "a.jpg" gives "Gallery87199/gallery_0/a.jpg".
      */
     private String getPhotoAssetPath(int position) {
-        Resources resources = Gallery87199_Content.this.getResources();
+        Resources resources = getResources();
         String[] photos = resources.getStringArray(R.array.Gallery87199_photo_files);
         String assetPath = "";
         if (position >= 0) {
@@ -361,7 +360,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
 
                     // New pages capture captionsVisible as it is now, so pages created after a
                     // toggle start in the toggled state.
-                    result = PhotoViewerFragment.newInstance(assetName, titles[index], captions[index], captionsVisible, photoSettings);
+                    result = PhotoViewerFragment.newInstance(assetName, titles[index], captions[index], captionsVisible, imageLoader);
                 }
             }
             return result;
@@ -490,7 +489,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
             case 2:
                 // The result arrays are empty when the request was interrupted. The position is
                 // read now, so a page change during the request takes effect.
-                if ((grantResults.length > 0)) {
+                if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         int position = pager.getCurrentItem();
                         setWallpaperFromAsset(position);
@@ -504,7 +503,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String message, OnClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Gallery87199_Content.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener)
@@ -733,7 +732,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
 
         } catch (IOException e) {
             e.printStackTrace();
-            throw(e);
+            throw e;
         } finally {
             try {
                 if (in != null) {
@@ -744,7 +743,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                throw(e);
+                throw e;
             }
         }
     }
@@ -786,10 +785,7 @@ public class Gallery87199_Content extends MivorioActivity implements ViewPager.O
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
