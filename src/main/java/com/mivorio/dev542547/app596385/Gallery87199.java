@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +51,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 	 */
 	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.ThemeChecker themeHelper = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 	
 	/**
 	 * This same instance is registered in onCreate and unregistered in onDestroy, so it must not
@@ -59,7 +61,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.matches(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 	
 	@Override
@@ -120,7 +122,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
     	
     	setToolbarTitle(R.string.Gallery87199_activity_title);
         
-    	recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+    	recyclerView = findViewById(R.id.recycler);
     	
     	if (recyclerView != null) {
     		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -161,9 +163,9 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 	    	}
     	    
     		recyclerView.setAdapter(adapter);
-    	};
+    	}
     	
-        LinearLayout mainLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout mainLayout = findViewById(R.id.contentAdLayout);
 		// The ad is loaded here and again from onDelayedAdLoad into the same container.
 		AdLoader.loadAd(this, mainLayout);
     }
@@ -208,7 +210,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 	public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
     	
-    	LinearLayout mainLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+    	LinearLayout mainLayout = findViewById(R.id.contentAdLayout);
     	AdLoader.loadAd(this, mainLayout);
     }
 	
@@ -219,9 +221,9 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
     public boolean onContextItemSelected(android.view.MenuItem item)
     {
     	int itemID = item.getItemId();
-        // An unbound view holder reports position -1, which becomes the item id. Such items are
-        // handed to the superclass.
-        if (itemID != -1)
+        // An unbound view holder reports RecyclerView.NO_POSITION, which becomes the item id. Such
+        // items are handed to the superclass.
+        if (itemID != RecyclerView.NO_POSITION)
         {	
         	// Group ids match onCreateContextMenu: 1 is set as wallpaper, 3 is share. The item id
         	// is the adapter position.
@@ -234,7 +236,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 					permissionRequestCode = 2;
 					pendingItemId = itemID;
 
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+					if (ContextCompat.checkSelfPermission(this,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 
@@ -257,13 +259,10 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 								}
 							};
 
-							android.support.v7.app.AlertDialog.Builder alertDialogBuilder;
-							alertDialogBuilder =
-									new android.support.v7.app.AlertDialog.Builder(this);
+							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 							alertDialogBuilder.setMessage(messageText)
-									.setPositiveButton(android.R
-											.string.ok, clickListener).setNegativeButton(android.R
-											.string.cancel, clickListener)
+									.setPositiveButton(android.R.string.ok, clickListener)
+									.setNegativeButton(android.R.string.cancel, clickListener)
 									.create().show();
 
 						} else {
@@ -280,10 +279,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
         		break;
         	case 3:
         		if (shareEnabled) {
-        			Intent shareIntent = null;
-        			
-        			if (shareEnabled) {
-        				shareIntent = new Intent(Intent.ACTION_SEND);
+        			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	    		    	    shareIntent.setType("image/jpeg");
 	    		    	    String fullImagePath = getPhotoPath(itemID);
 	    			    
@@ -294,7 +290,6 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 	    			    } else {
 	    				    shareIntent = null;
 	    			    }
-        			}
     	    		    
     	    		    if (shareIntent != null) {
     	    		    	startActivity(shareIntent);
@@ -318,8 +313,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
         // interrupted request, counts as denial.
         switch (requestCode) {
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.
-                        PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(pendingItemId);
                 }
                 break;
@@ -346,7 +340,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
     	String result = "";
     	String[] photoFiles = getResources().getStringArray(R.array.Gallery87199_photo_files);
     	if (photoFiles[itemID] != "") {
-    		result = "Gallery87199" + "/" + "gallery_" + "0" + "/" + photoFiles[itemID];
+    		result = "Gallery87199/gallery_0/" + photoFiles[itemID];
 	    }
     	
     	return result;
@@ -375,7 +369,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
     	if (wallpaperEnabled) {
     		// From API 9 onward, or when the helper prefers it, the chooser path is always taken.
     		// setStream is used only on older devices.
-    		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserAvailable()) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserAvailable()) {
     			setAsImage(itemID);
     			return;
     		}
@@ -423,18 +417,18 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
         			
         		if (imageUri != null) {
         			// Open the Chooser intent to open the image with an external app
-        			Intent editImageIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-        			editImageIntent.setDataAndType(imageUri,"image/*");
-        			editImageIntent.putExtra("mimeType", "image/*");
+        			Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+        			setAsIntent.setDataAndType(imageUri,"image/*");
+        			setAsIntent.putExtra("mimeType", "image/*");
         			// The receiving app needs these grants to open the media store uri.
-        			editImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        			editImageIntent = Intent.createChooser(editImageIntent, getString(R.string.set_as_chooser_title));
-        			editImageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        			setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        			setAsIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
+        			setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     				getActivityTitleForAnalytics();
 
         			try {
-        				startActivity(editImageIntent);
+        				startActivity(setAsIntent);
         			} catch (ActivityNotFoundException e) {
         				// The fallback order is the chooser, then the helper's fallback, and only
         				// then setting the wallpaper directly.
@@ -508,10 +502,10 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 		File imageFile = null;
 		
 		if (photoFileName != "") {
-			Uri photoFile = Uri.parse(photoFileName);
+			Uri photoUri = Uri.parse(photoFileName);
 			
-			if (photoFile != null) {
-		    		String originalFileName = photoFile.getLastPathSegment();
+			if (photoUri != null) {
+		    		String originalFileName = photoUri.getLastPathSegment();
 		    		String defaultName = "image";
 		    		// Every photo file name must contain a dot. The extension keeps the dot, for
 		    		// example ".jpg".
@@ -654,8 +648,7 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 			// nothing.
 			Class detailClass = Class.forName("com.mivorio.dev542547.app596385.Gallery87199_Content");
     	
-	    	Intent newActivity;
-	    	newActivity = new Intent(this, detailClass);
+	    	Intent newActivity = new Intent(this, detailClass);
 	        newActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        newActivity.putExtra("index_position", position);
 	        ActivityLauncher.launch(this, newActivity);
@@ -691,13 +684,10 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 	    @Override
 	    public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {    	
 	        // Inflate the grid entry layout
-	        View view;
 	        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 	        // Only R.layout.index_grid_entry layout is available
-	        view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-	        PhotoViewHolder holder = new PhotoViewHolder(view, thumbSize, clickListener);
-	        
-	        return holder;
+	        View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
+	        return new PhotoViewHolder(view, thumbSize, clickListener);
 	    }
 
 	    @Override
@@ -736,12 +726,12 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 	        		photoView.setOnCreateContextMenuListener(this);
 	    		}
 	    	
-	        	thumbnail = (ImageView) photoView.findViewById(R.id.thumbnail);
+	        	thumbnail = photoView.findViewById(R.id.thumbnail);
 	        	
 	    	   	if (thumbnail != null) {
 	    	   		// Make the thumbnail a square of thumbSize.
-	            	LinearLayout.LayoutParams lyt_params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
-	            	thumbnail.setLayoutParams(lyt_params);
+	            	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
+	            	thumbnail.setLayoutParams(layoutParams);
 	    	   	}
 	        }
 
@@ -755,17 +745,17 @@ public class Gallery87199 extends MivorioActivity implements ItemClickListener {
 	        
 	        @Override
 	        public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-	        	// An unbound holder yields -1, which onContextItemSelected ignores.
-	        	int currFile = getAdapterPosition();
+	        	// An unbound holder yields RecyclerView.NO_POSITION, which onContextItemSelected ignores.
+	        	int position = getAdapterPosition();
 	        	menu.setHeaderTitle(R.string.photo_context_menu_title);
 	        	if (wallpaperEnabled) {
 	    			// Group 1 and the position as item id are what onContextItemSelected switches
 	    			// on.
-	    			menu.add(1, currFile, 0, R.string.photo_context_menu_wallpaper);
+	    			menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 	    		}
 	    		
 	        	if (shareEnabled) {
-	    			menu.add(3, currFile, 0, R.string.photo_context_menu_share);
+	    			menu.add(3, position, 0, R.string.photo_context_menu_share);
 	    		}
 	        }
 	    }
