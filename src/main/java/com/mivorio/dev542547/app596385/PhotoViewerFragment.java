@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
 		}
 
 		String asset = args.getString(ARG_ASSET);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(asset);
 		BitmapDrawable image = imageLoader.loadImage(asset, new ImageTarget(photo, asset));
 		if (image != null) {
@@ -58,7 +58,7 @@ public class PhotoViewerFragment extends Fragment {
 		getActivity().registerForContextMenu(photo);
 
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		setCaptionVisible(args.getBoolean(ARG_CAPTION_VISIBLE), false);
 		return view;
